@@ -1,0 +1,29 @@
+package GUI;
+
+import java.util.TimerTask;
+
+final class GameTickTask extends TimerTask {
+
+    private final ToothGameCanvas game;
+
+    GameTickTask(ToothGameCanvas game) {
+        this.game = game;
+    }
+
+    public final void run() {
+        if (game.isRunning()) {
+            game.decrementTimeLeft();
+            game.nextTick();
+            // On ticks 10, 20 up to 140 an extra starts unless one is already active; other ticks
+            // only count down.
+            for (int i = 1; i < 15; i++) {
+                if (game.getTick() == (i * 10)) {
+                    if (!game.isExtraActive()) {
+                        game.activateExtra();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}
