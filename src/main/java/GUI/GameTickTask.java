@@ -11,15 +11,15 @@ final class GameTickTask extends TimerTask {
     }
 
     public final void run() {
-        if (game.isRunning()) {
-            game.decrementTimeLeft();
-            game.nextTick();
+        if (ToothGameCanvas.isRunning(game)) {
+            ToothGameCanvas.decrementTimeLeft(game);
+            ToothGameCanvas.nextTick(game);
             // On ticks 10, 20 up to 140 an extra starts unless one is already active; other ticks
             // only count down.
             for (int i = 1; i < 15; i++) {
-                if (game.getTick() == (i * 10)) {
-                    if (!game.isExtraActive()) {
-                        game.activateExtra();
+                if (ToothGameCanvas.getTick(game) == (i * 10)) {
+                    if (!ToothGameCanvas.isExtraActive(game)) {
+                        ToothGameCanvas.activateExtra(game);
                         break;
                     }
                 }

@@ -81,7 +81,7 @@ public final class Bacteria {
             sprites[a].setVisible(false);
    }
 
-   public final void showVisible()
+   public final void resume()
    {
      for (int a=0; a < visibleCount; a++)
        sprites[a].setVisible(true);
