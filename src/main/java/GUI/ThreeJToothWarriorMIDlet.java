@@ -150,6 +150,10 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
         if (gameScreen != null){
             gameScreen = null;
         }
+        // The game-over figures start afresh with each game.
+        savedTeeth = 12;
+        bactKilled = 0;
+        extraTaken = 0;
         try{
             gameScreen = new ToothGameCanvas(this,toothImagePath, bacImagePath, frameImagePaths);//passa i path delle immagini
             gameScreen.startGame();
@@ -188,14 +192,15 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
                 
                 if(scoreLines.length >=5 ){
                     Vector y = new Vector(); 
+                    entries = store.enumerateEntries();
                     while (entries.hasMoreElements()) {
                         y.addElement((ScoreEntry) entries.nextElement());
                     }
-                    // mBest and j track the highest and lowest getId; mJon takes getScore of the
-                    // lowest entry found from index 1 on and stays 0 if index 0 is lowest.
+                    // mBest and j track the highest and lowest getId; mJon takes getScore, the
+                    // record id, of the lowest entry.
                     int mBest;
                     int j = mBest = ((ScoreEntry) y.elementAt(0)).getId();
-                    int mJon = 0;
+                    int mJon = ((ScoreEntry) y.elementAt(0)).getScore();
                     for (int w = 1; w < y.size(); w++) {
                         if (((ScoreEntry) y.elementAt(w)).getId() > mBest) {
                             mBest = ((ScoreEntry) y.elementAt(w)).getId();

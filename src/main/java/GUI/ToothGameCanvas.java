@@ -61,7 +61,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
     /**
      * il numero di denti cariati, a 12 la partita termina
      */
-    private static int counter_teeth = 0;
+    private int counter_teeth = 0;
     // l'ascissa lungo la quale  generare i denti 
     /**
      * l'ascissa lungo la quale generare i denti
@@ -389,8 +389,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                             bacteria.addScore(-10);
                         }
                         counter_teeth++;
-                        // Twelve decayed teeth end the game. counter_teeth is static and shared by
-                        // every canvas, so it is reset here.
+                        // Twelve decayed teeth end the game.
                         if (counter_teeth == 12) {
                             counter_teeth = 0;
                             long actual_duration = System.currentTimeMillis();

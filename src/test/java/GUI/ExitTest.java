@@ -25,7 +25,7 @@ public class ExitTest extends MidletHost {
         assertSame(midlet.splash, current());
 
         pressAction(Canvas.UP);
-        pressAction(Canvas.FIRE);
+        display().keyPressed(((Canvas) current()).getKeyCode(Canvas.FIRE));
         assertTrue(waitFor(2000, () -> MIDletBridge.getCurrentMIDlet() != midlet));
     }
 }

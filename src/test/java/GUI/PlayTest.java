@@ -1,0 +1,185 @@
+package GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.Bacteria;
+
+/** Jobs 4 and 5: a game started from the menu, its rules, and its pause menu. */
+public class PlayTest extends MidletHost {
+
+    ToothGameCanvas game;
+    Sprite[] teeth;
+    int[] state;
+    Sprite player;
+    Sprite bacterium;
+
+    @Before
+    public void playFromTheMenu() throws Exception {
+        midlet.reIntro();
+        settle();
+        press(RIGHT_SOFT_KEY);
+        pressAction(Canvas.FIRE);
+        game = (ToothGameCanvas) current();
+        teeth = (Sprite[]) field(game, "teeth_sprite");
+        state = (int[]) field(game, "teeth_state");
+        player = (Sprite) field(game, "player");
+        bacterium = ((Sprite[]) field(field(game, "bacteria"), "sprites"))[0];
+    }
+
+    @After
+    public void stop() {
+        game.stopGame();
+    }
+
+    int decayed() {
+        int n = 0;
+        for (int i = 0; i < state.length; i++) {
+            n += state[i];
+        }
+        return n;
+    }
+
+    /** Puts the bacterium where it lands on the tooth at its next step. */
+    void dropOnTooth(int i) {
+        bacterium.setPosition(teeth[i].getX() + 1, teeth[i].getY() - 6);
+    }
+
+    /** Puts the bacterium so far above the screen that it plays no part in the test. */
+    void park() {
+        bacterium.setPosition(bacterium.getX(), -100000);
+    }
+
+    void hold(int gameAction, long millis) throws InterruptedException {
+        int keyCode = game.getKeyCode(gameAction);
+        display().keyPressed(keyCode);
+        Thread.sleep(millis);
+        display().keyReleased(keyCode);
+        settle();
+    }
+
+    @Test
+    public void teethDecayThePlayerMovesAndTheClockCountsDown() throws Exception {
+        assertEquals(12, teeth.length);
+        int strip = teeth[11].getX() + teeth[11].getWidth() - teeth[0].getX();
+        assertTrue(strip <= game.getWidth() && strip > game.getWidth() - 12);
+        assertTrue(waitFor(5000, () -> decayed() > 0));
+
+        int bad = 0;
+        while (state[bad] == 0) {
+            bad++;
+        }
+        int firstHealthy = 0;
+        while (state[firstHealthy] == 1) {
+            firstHealthy++;
+        }
+        int before = decayed();
+        dropOnTooth(bad);
+        assertTrue(waitFor(2000, () -> decayed() == before + 1));
+        assertEquals(1, state[bad]);
+        assertEquals(1, state[firstHealthy]);
+        assertTrue(ToothGameCanvas.isRunning(game));
+
+        hold(Canvas.RIGHT, 1000);
+        assertEquals(game.getWidth() - (int) field(game, "player_width"), player.getX());
+        hold(Canvas.LEFT, 1000);
+        assertEquals(0, player.getX());
+        assertTrue((int) field(game, "timeLeft") < 60);
+    }
+
+    @Test
+    public void onlyTheLeftThirdOfThePlayerKillsABacterium() throws Exception {
+        int score = (int) field(field(game, "bacteria"), "points");
+        bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
+        assertTrue(waitFor(2000, () -> midlet.score == score + 20));
+        park();
+        assertEquals(0, decayed());
+
+        bacterium.setPosition(player.getX() + player.getWidth() / 3 + 1, player.getY() - bacterium.getHeight() - 1);
+        assertTrue(waitFor(2000, () -> decayed() == 1));
+        assertEquals(score + 10, midlet.score);
+    }
+
+    @Test
+    public void moreBacteriaFallAsTheScoreRises() throws Exception {
+        Bacteria bacteria = (Bacteria) field(game, "bacteria");
+        int[] thresholds = {80, 480, 1600, 4480};
+        for (int level = 0; level < thresholds.length; level++) {
+            bacteria.addScore(thresholds[level] - midlet.score);
+            assertEquals(level + 1, field(bacteria, "visibleCount"));
+            bacteria.addScore(1);
+            assertEquals(level + 2, field(bacteria, "visibleCount"));
+        }
+    }
+
+    @Test
+    public void theClockCaughtByThePlayerAddsTenSeconds() throws Exception {
+        park();
+        int score = midlet.score;
+        catchExtra(0);
+        assertTrue(waitFor(3000, () -> midlet.extraTaken == 1));
+        assertEquals(score + 50, midlet.score);
+        assertEquals(70, (int) field(game, "timeLeft") + (int) field(game, "tick"));
+    }
+
+    @Test
+    public void fluorideReachingTheTeethHealsTheFirstDecayedTooth() throws Exception {
+        dropOnTooth(5);
+        assertTrue(waitFor(2000, () -> state[5] == 1));
+        park();
+        dropOnTooth(3);
+        assertTrue(waitFor(2000, () -> state[3] == 1));
+        park();
+        int score = midlet.score;
+        int saved = midlet.savedTeeth;
+        ToothGameCanvas.activateExtra(game);
+        setField(game, "lane", 1);
+        unnamed.Powerup power = (unnamed.Powerup) field(game, "power");
+        assertTrue(waitFor(1000, () -> power.getLaneX() >= 0));
+        player.setPosition(power.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
+        assertTrue(waitFor(3000, () -> state[3] == 0));
+        assertEquals(1, state[5]);
+        assertEquals(score + 100, midlet.score);
+        assertEquals(saved + 1, midlet.savedTeeth);
+    }
+
+    /** Starts an extra in the given lane and puts the player under it. */
+    void catchExtra(int lane) throws Exception {
+        ToothGameCanvas.activateExtra(game);
+        setField(game, "lane", lane);
+        unnamed.Powerup power = (unnamed.Powerup) field(game, "power");
+        assertTrue(waitFor(1000, () -> power.getLaneX() >= 0));
+        player.setPosition(Math.max(0, power.getLaneX() - 2), player.getY());
+    }
+
+    @Test
+    public void continuaResumesTheSameGameAndEsciShowsTheMenu() throws Exception {
+        press(RIGHT_SOFT_KEY);
+        assertFalse(ToothGameCanvas.isRunning(game));
+        pressAction(Canvas.DOWN);
+        assertEquals(1, field(game, "selectedMenuVar"));
+        pressAction(Canvas.UP);
+        assertEquals(0, field(game, "selectedMenuVar"));
+        Thread.sleep(100);
+        pressAction(Canvas.FIRE);
+        assertSame(game, current());
+        assertTrue(ToothGameCanvas.isRunning(game));
+        int tick = (int) field(game, "tick");
+        assertTrue(waitFor(2000, () -> (int) field(game, "tick") > tick));
+
+        press(RIGHT_SOFT_KEY);
+        pressAction(Canvas.DOWN);
+        pressAction(Canvas.FIRE);
+        assertFalse(ToothGameCanvas.isRunning(game));
+        assertSame(midlet.splash, current());
+    }
+}
