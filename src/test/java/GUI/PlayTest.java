@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.Bacteria;
+import unnamed.Powerup;
 
 /** Jobs 4 and 5: a game started from the menu, its rules, and its pause menu. */
 public class PlayTest extends MidletHost {
@@ -114,7 +115,7 @@ public class PlayTest extends MidletHost {
         Bacteria bacteria = (Bacteria) field(game, "bacteria");
         int[] thresholds = {80, 480, 1600, 4480};
         for (int level = 0; level < thresholds.length; level++) {
-            bacteria.addScore(thresholds[level] - midlet.score);
+            bacteria.addScore(thresholds[level] - (int) field(bacteria, "points"));
             assertEquals(level + 1, field(bacteria, "visibleCount"));
             bacteria.addScore(1);
             assertEquals(level + 2, field(bacteria, "visibleCount"));
@@ -125,7 +126,8 @@ public class PlayTest extends MidletHost {
     public void theClockCaughtByThePlayerAddsTenSeconds() throws Exception {
         park();
         int score = midlet.score;
-        catchExtra(0);
+        Powerup clock = startExtra(0);
+        player.setPosition(Math.max(0, clock.getLaneX() - 2), player.getY());
         assertTrue(waitFor(3000, () -> midlet.extraTaken == 1));
         assertEquals(score + 50, midlet.score);
         assertEquals(70, (int) field(game, "timeLeft") + (int) field(game, "tick"));
@@ -141,24 +143,21 @@ public class PlayTest extends MidletHost {
         park();
         int score = midlet.score;
         int saved = midlet.savedTeeth;
-        ToothGameCanvas.activateExtra(game);
-        setField(game, "lane", 1);
-        unnamed.Powerup power = (unnamed.Powerup) field(game, "power");
-        assertTrue(waitFor(1000, () -> power.getLaneX() >= 0));
-        player.setPosition(power.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
+        Powerup fluoride = startExtra(1);
+        player.setPosition(fluoride.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
         assertTrue(waitFor(3000, () -> state[3] == 0));
         assertEquals(1, state[5]);
         assertEquals(score + 100, midlet.score);
         assertEquals(saved + 1, midlet.savedTeeth);
     }
 
-    /** Starts an extra in the given lane and puts the player under it. */
-    void catchExtra(int lane) throws Exception {
+    /** Starts an extra in the given lane and waits until it has taken its column. */
+    Powerup startExtra(int lane) throws Exception {
         ToothGameCanvas.activateExtra(game);
         setField(game, "lane", lane);
-        unnamed.Powerup power = (unnamed.Powerup) field(game, "power");
+        Powerup power = (Powerup) field(game, "power");
         assertTrue(waitFor(1000, () -> power.getLaneX() >= 0));
-        player.setPosition(Math.max(0, power.getLaneX() - 2), player.getY());
+        return power;
     }
 
     @Test

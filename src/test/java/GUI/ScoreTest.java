@@ -98,31 +98,31 @@ public class ScoreTest extends MidletHost {
         assertEquals("[5, 10, 20]", sorted());
     }
 
-    @Test
-    public void withFiveStoredABetterScoreReplacesTheLowest() throws Exception {
+    /** Stores 100 to 400 and a lowest score, whose date puts it first or last in the store's order. */
+    static void storeFiveWithTheLowest(int lowest, String date) {
+        store(lowest, date);
         for (int i = 1; i <= 4; i++) {
             store(i * 100, i + "/1/2026");
         }
-        store(-80, "9/9/2026");
+    }
+
+    @Test
+    public void withFiveStoredABetterScoreReplacesTheLowest() throws Exception {
+        storeFiveWithTheLowest(-80, "9/9/2026");
         gameOverWith(50);
         assertEquals("[50, 100, 200, 300, 400]", sorted());
 
         emptyTheStore();
-        store(-80, "0/0/2026");
-        for (int i = 1; i <= 4; i++) {
-            store(i * 100, i + "/1/2026");
-        }
+        storeFiveWithTheLowest(-80, "0/0/2026");
         gameOverWith(50);
         assertEquals("[50, 100, 200, 300, 400]", sorted());
     }
 
     @Test
     public void withFiveStoredAWorseScoreIsNotStored() throws Exception {
-        for (int i = 1; i <= 5; i++) {
-            store(i * 100, i + "/1/2026");
-        }
+        storeFiveWithTheLowest(60, "9/9/2026");
         gameOverWith(50);
-        assertEquals("[100, 200, 300, 400, 500]", sorted());
+        assertEquals("[60, 100, 200, 300, 400]", sorted());
     }
 
     static String sorted() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -108,6 +110,6 @@ public class ScreensTest extends MidletHost {
     static void assertArrayOf(int[] expected, Image image) {
         int[] argb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(argb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(argb));
+        assertEquals(Arrays.toString(expected), Arrays.toString(argb));
     }
 }
