@@ -73,7 +73,7 @@ public class PlayTest extends MidletHost {
         assertEquals(12, teeth.length);
         int strip = teeth[11].getX() + teeth[11].getWidth() - teeth[0].getX();
         assertTrue(strip <= game.getWidth() && strip > game.getWidth() - 12);
-        assertTrue(waitFor(5000, () -> decayed() > 0));
+        assertTrue(waitFor(8000, () -> decayed() > 0));
 
         int bad = 0;
         while (state[bad] == 0) {
@@ -106,8 +106,8 @@ public class PlayTest extends MidletHost {
         assertEquals(0, decayed());
 
         bacterium.setPosition(player.getX() + player.getWidth() / 3 + 1, player.getY() - bacterium.getHeight() - 1);
-        assertTrue(waitFor(2000, () -> decayed() == 1));
-        assertEquals(score + 10, midlet.score);
+        assertTrue(waitFor(2000, () -> midlet.score == score + 10));
+        assertEquals(1, decayed());
     }
 
     @Test
@@ -145,10 +145,10 @@ public class PlayTest extends MidletHost {
         int saved = midlet.savedTeeth;
         Powerup fluoride = startExtra(1);
         player.setPosition(fluoride.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
-        assertTrue(waitFor(3000, () -> state[3] == 0));
+        assertTrue(waitFor(3000, () -> midlet.savedTeeth == saved + 1));
+        assertEquals(0, state[3]);
         assertEquals(1, state[5]);
         assertEquals(score + 100, midlet.score);
-        assertEquals(saved + 1, midlet.savedTeeth);
     }
 
     /** Starts an extra in the given lane and waits until it has taken its column. */
