@@ -55,6 +55,17 @@ public abstract class MidletHost {
         press(((Canvas) current()).getKeyCode(gameAction));
     }
 
+    /** Builds a new menu canvas, leaves its sponsor screen and chooses the given item. */
+    static void openMenuItem(int item) throws InterruptedException {
+        midlet.reIntro();
+        settle();
+        press(RIGHT_SOFT_KEY);
+        for (int i = 0; i < item; i++) {
+            pressAction(Canvas.DOWN);
+        }
+        pressAction(Canvas.FIRE);
+    }
+
     /**
      * Waits until the host's event queue has run every event put before this call, and then the
      * events that those put, such as the one that makes a new screen current.

@@ -26,10 +26,7 @@ public class PlayTest extends MidletHost {
 
     @Before
     public void playFromTheMenu() throws Exception {
-        midlet.reIntro();
-        settle();
-        press(RIGHT_SOFT_KEY);
-        pressAction(Canvas.FIRE);
+        openMenuItem(0);
         game = (ToothGameCanvas) current();
         teeth = (Sprite[]) field(game, "teeth_sprite");
         state = (int[]) field(game, "teeth_state");

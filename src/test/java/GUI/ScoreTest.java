@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -57,10 +56,7 @@ public class ScoreTest extends MidletHost {
 
     @Test
     public void theClockAtZeroEndsTheGameAndStoresItsScore() throws Exception {
-        midlet.reIntro();
-        settle();
-        press(RIGHT_SOFT_KEY);
-        pressAction(Canvas.FIRE);
+        openMenuItem(0);
         ToothGameCanvas game = (ToothGameCanvas) current();
         Sprite bacterium = ((Sprite[]) field(field(game, "bacteria"), "sprites"))[0];
         bacterium.setPosition(bacterium.getX(), -100000);
@@ -79,11 +75,7 @@ public class ScoreTest extends MidletHost {
         store(30, "1/1/2026");
         store(120, "2/1/2026");
         store(70, "3/1/2026");
-        midlet.reIntro();
-        settle();
-        press(RIGHT_SOFT_KEY);
-        pressAction(Canvas.DOWN);
-        pressAction(Canvas.FIRE);
+        openMenuItem(1);
         assertEquals(Arrays.asList("2/1/2026 120", "3/1/2026 70", "1/1/2026 30", DASHES, DASHES),
                 Arrays.asList((String[]) field(current(), "scores")));
         press(RIGHT_SOFT_KEY);

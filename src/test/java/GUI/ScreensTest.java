@@ -78,16 +78,6 @@ public class ScreensTest extends MidletHost {
         assertSame(midlet.splash, current());
     }
 
-    static void openMenuItem(int item) throws Exception {
-        midlet.reIntro();
-        settle();
-        press(RIGHT_SOFT_KEY);
-        for (int i = 0; i < item; i++) {
-            pressAction(Canvas.DOWN);
-        }
-        pressAction(Canvas.FIRE);
-    }
-
     @Test
     public void fastResampleTakesTheNearestPixel() {
         Image two = Image.createRGBImage(new int[] {0xFF000000, 0xFFFFFFFF}, 2, 1, true);
