@@ -151,6 +151,7 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
             gameScreen = null;
         }
         // The game-over figures start afresh with each game.
+        score = 0;
         savedTeeth = 12;
         bactKilled = 0;
         extraTaken = 0;

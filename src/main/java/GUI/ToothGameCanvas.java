@@ -354,10 +354,10 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                                 teeth_sprite[j].setFrame(0);
                                 bacteria.addScore(100);
                                 midlet.savedTeeth++;
+                                counter_teeth--;
                                 break;
                             }
                         }
-                        counter_teeth--;
                         this.teeth_x = 0;
                         extra_available = false;
                         power.hide(lane);
@@ -427,6 +427,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
             // verifico se il batterio ha colpito il bacco
             if (bacteria.checkCollision(player, true, 1)) {
                 bacteria.addScore(20);
+                midlet.bactKilled++;
                 bacteria.hide();
             }
             // verifico i tasti premuti per movimentare il bacco

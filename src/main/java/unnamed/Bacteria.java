@@ -151,8 +151,7 @@ public final class Bacteria {
   {
     points+=extrapoints;
 
-    midlet.score=points;
-    midlet.bactKilled++;
+    midlet.score+=extrapoints;
     for (int i=1; i<5; i++) {
       // Thresholds are 80, 480, 1600 and 4480 points for levels 2 to 5. The loop runs upward, so a
       // large jump can raise several levels in one call.

@@ -98,13 +98,16 @@ public class PlayTest extends MidletHost {
     public void onlyTheLeftThirdOfThePlayerKillsABacterium() throws Exception {
         int score = (int) field(field(game, "bacteria"), "points");
         bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
-        assertTrue(waitFor(2000, () -> midlet.score == score + 20));
+        assertTrue(waitFor(2000, () -> midlet.bactKilled == 1));
+        assertEquals(score + 20, midlet.score);
         park();
         assertEquals(0, decayed());
 
         bacterium.setPosition(player.getX() + player.getWidth() / 3 + 1, player.getY() - bacterium.getHeight() - 1);
-        assertTrue(waitFor(2000, () -> midlet.score == score + 10));
+        assertTrue(waitFor(2000, () -> (int) field(game, "counter_teeth") == 1));
+        assertEquals(score + 10, midlet.score);
         assertEquals(1, decayed());
+        assertEquals(1, midlet.bactKilled);
     }
 
     @Test
@@ -120,7 +123,7 @@ public class PlayTest extends MidletHost {
     }
 
     @Test
-    public void theClockCaughtByThePlayerAddsTenSeconds() throws Exception {
+    public void theClockCaughtByThePlayerAddsTenSecondsAndFiftyPoints() throws Exception {
         park();
         int score = midlet.score;
         Powerup clock = startExtra(0);
@@ -128,10 +131,18 @@ public class PlayTest extends MidletHost {
         assertTrue(waitFor(3000, () -> midlet.extraTaken == 1));
         assertEquals(score + 50, midlet.score);
         assertEquals(70, (int) field(game, "timeLeft") + (int) field(game, "tick"));
+        bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
+        assertTrue(waitFor(2000, () -> midlet.bactKilled == 1));
+        assertEquals(score + 70, midlet.score);
     }
 
     @Test
     public void fluorideReachingTheTeethHealsTheFirstDecayedTooth() throws Exception {
+        park();
+        fluorideReachesTheTeeth();
+        assertEquals(0, field(game, "counter_teeth"));
+        assertEquals(12, midlet.savedTeeth);
+
         dropOnTooth(5);
         assertTrue(waitFor(2000, () -> state[5] == 1));
         park();
@@ -140,12 +151,19 @@ public class PlayTest extends MidletHost {
         park();
         int score = midlet.score;
         int saved = midlet.savedTeeth;
-        Powerup fluoride = startExtra(1);
-        player.setPosition(fluoride.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
-        assertTrue(waitFor(3000, () -> midlet.savedTeeth == saved + 1));
+        fluorideReachesTheTeeth();
+        assertEquals(saved + 1, midlet.savedTeeth);
+        assertEquals(1, field(game, "counter_teeth"));
         assertEquals(0, state[3]);
         assertEquals(1, state[5]);
         assertEquals(score + 100, midlet.score);
+    }
+
+    /** Starts fluoride away from the player and waits until it reaches the teeth. */
+    void fluorideReachesTheTeeth() throws Exception {
+        Powerup fluoride = startExtra(1);
+        player.setPosition(fluoride.getLaneX() < game.getWidth() / 2 ? game.getWidth() - 50 : 0, player.getY());
+        assertTrue(waitFor(3000, () -> !ToothGameCanvas.isExtraActive(game)));
     }
 
     /** Starts an extra in the given lane and waits until it has taken its column. */

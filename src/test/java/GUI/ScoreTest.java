@@ -133,6 +133,7 @@ public class ScoreTest extends MidletHost {
         settle();
         ToothGameCanvas first = (ToothGameCanvas) current();
         String start = figures(first);
+        midlet.score = 40;
         midlet.savedTeeth = 3;
         midlet.bactKilled = 9;
         midlet.extraTaken = 2;
@@ -145,6 +146,6 @@ public class ScoreTest extends MidletHost {
     }
 
     static String figures(ToothGameCanvas game) throws Exception {
-        return midlet.savedTeeth + " " + midlet.bactKilled + " " + midlet.extraTaken + " " + field(game, "counter_teeth");
+        return midlet.score + " " + midlet.savedTeeth + " " + midlet.bactKilled + " " + midlet.extraTaken + " " + field(game, "counter_teeth");
     }
 }
