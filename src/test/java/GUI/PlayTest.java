@@ -96,7 +96,7 @@ public class PlayTest extends MidletHost {
 
     @Test
     public void onlyTheLeftThirdOfThePlayerKillsABacterium() throws Exception {
-        int score = (int) field(field(game, "bacteria"), "points");
+        int score = midlet.score;
         bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
         assertTrue(waitFor(2000, () -> midlet.bactKilled == 1));
         assertEquals(score + 20, midlet.score);
