@@ -52,6 +52,11 @@ public class PlayTest extends MidletHost {
         bacterium.setPosition(teeth[i].getX() + 1, teeth[i].getY() - 6);
     }
 
+    /** Puts the bacterium where it meets the player, the given pixels right of its left edge, at its next step. */
+    void dropOnPlayer(int offset) {
+        bacterium.setPosition(player.getX() + offset, player.getY() - bacterium.getHeight() - 1);
+    }
+
     /** Puts the bacterium so far above the screen that it plays no part in the test. */
     void park() {
         bacterium.setPosition(bacterium.getX(), -100000);
@@ -97,13 +102,13 @@ public class PlayTest extends MidletHost {
     @Test
     public void onlyTheLeftThirdOfThePlayerKillsABacterium() throws Exception {
         int score = midlet.score;
-        bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
+        dropOnPlayer(1);
         assertTrue(waitFor(2000, () -> midlet.bactKilled == 1));
         assertEquals(score + 20, midlet.score);
         park();
         assertEquals(0, decayed());
 
-        bacterium.setPosition(player.getX() + player.getWidth() / 3 + 1, player.getY() - bacterium.getHeight() - 1);
+        dropOnPlayer(player.getWidth() / 3 + 1);
         assertTrue(waitFor(2000, () -> (int) field(game, "counter_teeth") == 1));
         assertEquals(score + 10, midlet.score);
         assertEquals(1, decayed());
@@ -131,7 +136,7 @@ public class PlayTest extends MidletHost {
         assertTrue(waitFor(3000, () -> midlet.extraTaken == 1));
         assertEquals(score + 50, midlet.score);
         assertEquals(70, (int) field(game, "timeLeft") + (int) field(game, "tick"));
-        bacterium.setPosition(player.getX() + 1, player.getY() - bacterium.getHeight() - 1);
+        dropOnPlayer(1);
         assertTrue(waitFor(2000, () -> midlet.bactKilled == 1));
         assertEquals(score + 70, midlet.score);
     }
