@@ -149,10 +149,10 @@ public class PlayTest extends MidletHost {
         assertEquals(12, midlet.savedTeeth);
 
         dropOnTooth(5);
-        assertTrue(waitFor(2000, () -> state[5] == 1));
+        assertTrue(waitFor(2000, () -> (int) field(game, "counter_teeth") == 1));
         park();
         dropOnTooth(3);
-        assertTrue(waitFor(2000, () -> state[3] == 1));
+        assertTrue(waitFor(2000, () -> (int) field(game, "counter_teeth") == 2));
         park();
         int score = midlet.score;
         int saved = midlet.savedTeeth;
