@@ -14,8 +14,7 @@ public class ExitTest extends MidletHost {
 
     @Test
     public void destroyAppStopsTheGameAndEsciEndsTheMidlet() throws Exception {
-        press(RIGHT_SOFT_KEY);
-        pressAction(Canvas.FIRE);
+        openMenuItem(0);
         ToothGameCanvas game = (ToothGameCanvas) current();
         assertTrue(ToothGameCanvas.isRunning(game));
 
