@@ -66,7 +66,7 @@ final class GameOverCanvas extends GameCanvas {
         g.drawString("GAME OVER", centreX+1, baseTop, Graphics.HCENTER | Graphics.TOP);
         g.drawString("GAME OVER", centreX-1, baseTop, Graphics.HCENTER | Graphics.TOP);
         g.drawString("GAME OVER", centreX, baseTop+1, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("GAME OVER", centreX-1, baseTop, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("GAME OVER", centreX, baseTop-1, Graphics.HCENTER | Graphics.TOP);
         
         g.setColor(255, 255, 255);
         g.drawString("GAME OVER", centreX, baseTop, Graphics.HCENTER | Graphics.TOP);

@@ -230,14 +230,14 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
             } else {
                 store.saveEntry(lastScore, -1);
             }
-            // gameOverScreen outlives each game, so after the first game over the same canvas is
-            // shown again.
-            if (gameOverScreen == null) {
-                gameOverScreen = new GameOverCanvas(this);
-            }
         } catch (Exception e) {
             System.out.println("");
-            System.err.println("Problem loading image 2 " + e);
+            System.err.println("Problem saving score " + e);
+        }
+        // gameOverScreen outlives each game, so after the first game over the same canvas is
+        // shown again.
+        if (gameOverScreen == null) {
+            gameOverScreen = new GameOverCanvas(this);
         }
         display.setCurrent(gameOverScreen);
     }

@@ -137,6 +137,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
      * startGame schedules it only on the first start.
      */
     private TimerTask ttsk = new GameTickTask(this);
+    private Timer tm;
     /**
      * Seeded with whole seconds since the epoch.
      */
@@ -240,8 +241,8 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
             }
             // resizo la barra
             bar = midlet.resizeImage(bar, 1, (int) (bar.getHeight() * resize_factor), Sprite.TRANS_NONE);
-            bar_height = bar.getHeight();
         }
+        bar_height = bar.getHeight();
 
 
         // This is the same array, so teeth_images also ends up holding the scaled images.
@@ -305,7 +306,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         start = true;
         thr = new Thread(this);
         if (!second_started) {
-            Timer tm = new Timer();
+            tm = new Timer();
             tm.schedule(ttsk, 1000, 1000);
         }
 
@@ -314,11 +315,12 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Clearing start ends the run loop. The bacterium is reset and the display returns to
-     * midlet.splash.
+     * Clearing start ends the run loop and the countdown timer is cancelled. The bacterium is reset
+     * and the display returns to midlet.splash.
      */
     public final void stopGame() {
         start = false;
+        tm.cancel();
         bacteria.reset();
         Display.getDisplay(midlet).setCurrent(midlet.splash);
     }
@@ -330,7 +332,9 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
     public final void run() {
 
         Graphics gr = this.getGraphics();
-        current_time = System.currentTimeMillis();
+        // A resume after a pause starts a new loop, so the start time goes back by the seconds
+        // already played.
+        current_time = System.currentTimeMillis() - tick * 1000L;
         while (start) {
             if (timeLeft == 0) {
                 bacteria.addScore(midlet.savedTeeth * 100);
@@ -595,13 +599,14 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
     static void activateExtra(ToothGameCanvas tgc) {
         // synchronize extra part
         synchronized (tgc.ttsk) {
-            tgc.extra_available = true;
             tgc.lane = tgc.random.nextInt(384923879);
             if (tgc.lane % 2 == 0) {
                 tgc.lane = 0;
             } else {
                 tgc.lane = 1;
             }
+            // The loop reads lane as soon as it sees the extra, so the lane is chosen first.
+            tgc.extra_available = true;
             System.out.println("Extra: " + tgc.lane);
         }
     }

@@ -38,6 +38,7 @@ public final class Powerup
         sprites[0].setTransform(Sprite.TRANS_NONE);
 
         pow_img=Image.createImage("/res/fluoride.png");
+        pow_img=midlet.resizeImage(pow_img,(int)(pow_img.getWidth()*scale),(int)(pow_img.getHeight()*scale),1);
         sprites[1]= new Sprite(pow_img);
         sprites[1].setTransform(Sprite.TRANS_NONE);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.After;
@@ -143,6 +144,9 @@ public class PlayTest extends MidletHost {
 
     @Test
     public void fluorideReachingTheTeethHealsTheFirstDecayedTooth() throws Exception {
+        Powerup power = (Powerup) field(game, "power");
+        float scale = (float) field(game, "resize_factor");
+        assertEquals((int) (Image.createImage("/res/fluoride.png").getWidth() * scale), power.getSpriteWidth(1));
         park();
         fluorideReachesTheTeeth();
         assertEquals(0, field(game, "counter_teeth"));
