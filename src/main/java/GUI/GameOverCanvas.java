@@ -28,7 +28,7 @@ final class GameOverCanvas extends GameCanvas {
         
         try {
             backgroundImage = Image.createImage("/res/splash.png");
-            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), 0);
+            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         } catch (IOException e) {
             e.printStackTrace();
         }

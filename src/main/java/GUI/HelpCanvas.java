@@ -38,8 +38,8 @@ final class HelpCanvas extends GameCanvas {
             } else {
                 backgroundImage = Image.createImage("/res/sfondok_bassa.png");
             }
-            // Scaled with quality 0, the fast nearest-neighbour mode, to fill the whole screen.
-            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), 0);
+            // Scaled with the fast nearest-neighbour mode to fill the whole screen.
+            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -55,10 +55,10 @@ public final class MainMenuCanvas extends Canvas {
         // printed and paint can be left without an image.
         try {
             this.handler = Image.createImage("/res/splash.png");
-            Image resizedHandler = midlet.resizeImage(handler, getWidth(), getHeight(), Sprite.TRANS_NONE);
+            Image resizedHandler = midlet.resizeImage(handler, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
             handler = resizedHandler;
             this.backup = Image.createImage("/res/sponsor.png");
-            Image resizedHandler2 = midlet.resizeImage(backup, getWidth(), getHeight(), Sprite.TRANS_NONE);
+            Image resizedHandler2 = midlet.resizeImage(backup, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
             backup = resizedHandler2;
         } catch (IOException ex1) {
             ex1.printStackTrace();
@@ -207,7 +207,7 @@ public final class MainMenuCanvas extends Canvas {
                 }
 
                 if (selectedItem == 2) {
-                    midlet.Help(0);
+                    midlet.Help(HelpCanvas.SCREEN_BASE);
                 }
                 if (selectedItem == 3) {
                     midlet.Help(HelpCanvas.SCREEN_SPLASH);

@@ -24,7 +24,7 @@ final class ScoresCanvas extends GameCanvas {
         setFullScreenMode(true);
         try {
             backgroundImage = Image.createImage("/res/splash.png");
-            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), 0);
+            backgroundImage = midlet.resizeImage(backgroundImage, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -177,7 +177,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         // set the view window size
         lm.setViewWindow(0, 0, canvasWidth, canvasHeight);
 
-        background = midlet.resizeImage(background, getWidth(), getHeight(), Sprite.TRANS_NONE);
+        background = midlet.resizeImage(background, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
 
         // carico le immaigni e le trasformo come richiesto
         loadImages(path_teeth);
@@ -188,7 +188,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         // carico lo sprite che conterrà l'immagine del bacco
         Image image = Image.createImage(path_player);
         // The player reuses resize_factor, so loadImages must run first.
-        Image resizedPlayer = midlet.resizeImage(image, (int) (image.getWidth() * resize_factor), (int) (image.getHeight() * resize_factor), Sprite.TRANS_NONE);
+        Image resizedPlayer = midlet.resizeImage(image, (int) (image.getWidth() * resize_factor), (int) (image.getHeight() * resize_factor), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         // The hit width is the scaled width divided by 2.5; a 50 px image gives 20. It limits the
         // right edge and the power-up pickup test.
         player_width = (int) (resizedPlayer.getWidth() / 2.5);
@@ -240,7 +240,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                 resize_factor = (float) (foo + 1) / (float) (teeth_images[0].getHeight());
             }
             // resizo la barra
-            bar = midlet.resizeImage(bar, 1, (int) (bar.getHeight() * resize_factor), Sprite.TRANS_NONE);
+            bar = midlet.resizeImage(bar, 1, (int) (bar.getHeight() * resize_factor), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         }
         bar_height = bar.getHeight();
 
@@ -249,7 +249,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         Image res_images[] = teeth_images;
         // ridimensiono le immagini
         for (int i = 0; i < res_images.length; i++) {
-            res_images[i] = midlet.resizeImage(res_images[i], (int) (res_images[i].getWidth() * resize_factor), (int) (res_images[i].getHeight() * resize_factor), Sprite.TRANS_NONE);
+            res_images[i] = midlet.resizeImage(res_images[i], (int) (res_images[i].getWidth() * resize_factor), (int) (res_images[i].getHeight() * resize_factor), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         }
 
         teeth_images_resized = res_images;

@@ -54,7 +54,7 @@ public final class Bacteria {
         image = Image.createImage(imagePath);
         image = 
           midlet.resizeImage(image, (int)(image.getWidth() * scale), (int)(image.getHeight() * scale),
-            1);
+            ThreeJToothWarriorMIDlet.SLOW_RESAMPLE);
         spriteWidth = image.getWidth();
         sprites = new Sprite[MAX_BACTERIA];
         for (int s=0; s < MAX_BACTERIA; s++) {

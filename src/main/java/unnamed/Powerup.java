@@ -33,12 +33,12 @@ public final class Powerup
       this.layers=layers;
         sprites=new Sprite[2];
         Image pow_img=Image.createImage("/res/clock.png");
-        pow_img=midlet.resizeImage(pow_img,(int)(pow_img.getWidth()*scale),(int)(pow_img.getHeight()*scale),1);
+        pow_img=midlet.resizeImage(pow_img,(int)(pow_img.getWidth()*scale),(int)(pow_img.getHeight()*scale),ThreeJToothWarriorMIDlet.SLOW_RESAMPLE);
         sprites[0]= new Sprite(pow_img);
         sprites[0].setTransform(Sprite.TRANS_NONE);
 
         pow_img=Image.createImage("/res/fluoride.png");
-        pow_img=midlet.resizeImage(pow_img,(int)(pow_img.getWidth()*scale),(int)(pow_img.getHeight()*scale),1);
+        pow_img=midlet.resizeImage(pow_img,(int)(pow_img.getWidth()*scale),(int)(pow_img.getHeight()*scale),ThreeJToothWarriorMIDlet.SLOW_RESAMPLE);
         sprites[1]= new Sprite(pow_img);
         sprites[1].setTransform(Sprite.TRANS_NONE);
     }
