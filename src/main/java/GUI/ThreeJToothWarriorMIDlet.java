@@ -90,8 +90,8 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
     }
     
     /**
-     * Drains the enumeration, so the caller cannot read it again. scoreLines gets one "date id"
-     * line per entry, highest getId first; no entries gives an empty array.
+     * Drains the enumeration, so the caller cannot read it again. scoreLines gets one "date points"
+     * line per entry, highest points first; no entries gives an empty array.
      */
     public void populateScores(Enumeration entries) {
         
@@ -117,20 +117,20 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
         
         for (int i = 0; i < scoreV.size(); i++) {
             e = (ScoreEntry) scoreV.elementAt(i);
-            scoreLines[i] = e.getDate() +" "+ e.getId();
+            scoreLines[i] = e.getDate() +" "+ e.getPoints();
         }
     }
     
     /**
-     * Insertion sort of the first n elements by getId, highest first. An element only moves past
-     * strictly lower ids, so equal ids keep their order.
+     * Insertion sort of the first n elements by points, highest first. An element only moves past
+     * strictly lower points, so equal points keep their order.
      */
     public static void odd_even_srt(Vector vectorScore, int n){
             ScoreEntry temp;
             for (int i = 1; i < n; i++) {
                 int j=i;
                 temp = (ScoreEntry) vectorScore.elementAt(j);
-                while(j>0 && ((ScoreEntry) vectorScore.elementAt(j-1)).getId()<temp.getId()){
+                while(j>0 && ((ScoreEntry) vectorScore.elementAt(j-1)).getPoints()<temp.getPoints()){
                 vectorScore.setElementAt(vectorScore.elementAt(j-1),j);
                 j=j-1;
                 }
@@ -197,28 +197,28 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
                     while (entries.hasMoreElements()) {
                         y.addElement((ScoreEntry) entries.nextElement());
                     }
-                    // mBest and j track the highest and lowest getId; mJon takes getScore, the
-                    // record id, of the lowest entry.
+                    // mBest and j track the highest and lowest points; mJon takes the record id of
+                    // the lowest entry.
                     int mBest;
-                    int j = mBest = ((ScoreEntry) y.elementAt(0)).getId();
-                    int mJon = ((ScoreEntry) y.elementAt(0)).getScore();
+                    int j = mBest = ((ScoreEntry) y.elementAt(0)).getPoints();
+                    int mJon = ((ScoreEntry) y.elementAt(0)).getRecordId();
                     for (int w = 1; w < y.size(); w++) {
-                        if (((ScoreEntry) y.elementAt(w)).getId() > mBest) {
-                            mBest = ((ScoreEntry) y.elementAt(w)).getId();
+                        if (((ScoreEntry) y.elementAt(w)).getPoints() > mBest) {
+                            mBest = ((ScoreEntry) y.elementAt(w)).getPoints();
                             y.elementAt(w);
                         }
-                        if (((ScoreEntry) y.elementAt(w)).getId() < j) {
-                            j = ((ScoreEntry) y.elementAt(w)).getId();
-                            mJon = ((ScoreEntry) y.elementAt(w)).getScore();
+                        if (((ScoreEntry) y.elementAt(w)).getPoints() < j) {
+                            j = ((ScoreEntry) y.elementAt(w)).getPoints();
+                            mJon = ((ScoreEntry) y.elementAt(w)).getRecordId();
                         }
                     }
-                    // With five or more lines, the new entry is saved only when its id beats the
-                    // lowest stored one.
-                    if (lastScore.getId() > j) {
+                    // With five or more lines, the new entry is saved only when its points beat the
+                    // lowest stored ones.
+                    if (lastScore.getPoints() > j) {
                         store.saveEntry(lastScore, mJon);
                         System.out.println("New low");
                         gameScreen = null;
-                        if (lastScore.getId() > mBest) {
+                        if (lastScore.getPoints() > mBest) {
                             gameOverScreen = new GameOverCanvas(this);
                         } else {
                             gameOverScreen = new GameOverCanvas(this);

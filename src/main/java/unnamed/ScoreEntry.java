@@ -3,13 +3,14 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * A score entry holds a score, an id and the date it was created.
+ * A score entry holds the points of a game, the id of the record it was loaded from and the date
+ * it was created.
  */
 public final class ScoreEntry
 {
   private String date;
-  private int id;
-  private int score;
+  private int points;
+  private int recordId;
 
  
   /**
@@ -20,24 +21,24 @@ public final class ScoreEntry
   }
 
  
-  public ScoreEntry(int id)
+  public ScoreEntry(int points)
   {
     Calendar cal=Calendar.getInstance();
-    this.id=id;
+    this.points=points;
     // The date is day/month/year without zero padding. Calendar months start at 0, hence the +1.
     date=new String(cal.get(Calendar.DATE)+"/"+(cal.get(Calendar.MONTH)+1)+"/"+cal.get(Calendar.YEAR));
   }
 
  
-  public final int getScore()
+  public final int getRecordId()
   {
-    return score;
+    return recordId;
   }
 
  
-  public final void setScore(int score)
+  public final void setRecordId(int recordId)
   {
-    this.score=score;
+    this.recordId=recordId;
   }
 
 
@@ -53,14 +54,14 @@ public final class ScoreEntry
     this.date=date;
   }
   
-  public final int getId()
+  public final int getPoints()
   {
-    return id;
+    return points;
   }
 
  
-  public final void setId(int id)
+  public final void setPoints(int points)
   {
-    this.id=id;
+    this.points=points;
   }
 }

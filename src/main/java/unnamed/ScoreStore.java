@@ -54,11 +54,11 @@ public final class ScoreStore
     catch(RecordStoreException rse) {
       rse.printStackTrace();
     }
-    entry.setScore(index);
+    entry.setRecordId(index);
     entry.setDate(readString(in));
     try {
-      // A missing or non-numeric id leaves the default id of 0.
-      entry.setId(Integer.parseInt(readString(in)));
+      // Missing or non-numeric points leave the default of 0.
+      entry.setPoints(Integer.parseInt(readString(in)));
     }
     catch(NumberFormatException nfe) {
       nfe.printStackTrace();
@@ -72,9 +72,9 @@ public final class ScoreStore
     ByteArrayOutputStream bout=new ByteArrayOutputStream();
     DataOutputStream dout=new DataOutputStream(bout);
 
-    // A record holds three UTF strings in this order: date, id as decimal text, then "0".
+    // A record holds three UTF strings in this order: date, points as decimal text, then "0".
     writeString(entry.getDate(),dout);
-    writeString(entry.getId()+"",dout);
+    writeString(entry.getPoints()+"",dout);
     writeString("0",dout);
     byte[] bytes=bout.toByteArray();
     try {

@@ -41,7 +41,7 @@ public class ScoreTest extends MidletHost {
         Enumeration entries = ScoreStore.getInstance().enumerateEntries();
         StringBuilder scores = new StringBuilder();
         while (entries.hasMoreElements()) {
-            scores.append(((ScoreEntry) entries.nextElement()).getId()).append(' ');
+            scores.append(((ScoreEntry) entries.nextElement()).getPoints()).append(' ');
         }
         return scores.toString().trim();
     }
