@@ -96,8 +96,7 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
     public void populateScores(Enumeration entries) {
         
         Vector scoreV = new Vector();
-        ScoreEntry e = new ScoreEntry();
-        ScoreEntry e2 = null;
+        ScoreEntry e;
         
         int count = 0;
         
@@ -110,7 +109,7 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
         scoreLines = new String[count];
 
         if (count > 1) {
-            odd_even_srt(scoreV, scoreV.size());
+            sortByPoints(scoreV, scoreV.size());
         }
         
         System.out.println("scoreV size: "+scoreV.size());
@@ -125,7 +124,7 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
      * Insertion sort of the first n elements by points, highest first. An element only moves past
      * strictly lower points, so equal points keep their order.
      */
-    public static void odd_even_srt(Vector vectorScore, int n){
+    public static void sortByPoints(Vector vectorScore, int n){
             ScoreEntry temp;
             for (int i = 1; i < n; i++) {
                 int j=i;
@@ -192,33 +191,32 @@ public class ThreeJToothWarriorMIDlet extends MIDlet implements CommandListener 
                 populateScores(entries);
                 
                 if(scoreLines.length >=5 ){
-                    Vector y = new Vector(); 
+                    Vector storedEntries = new Vector(); 
                     entries = store.enumerateEntries();
                     while (entries.hasMoreElements()) {
-                        y.addElement((ScoreEntry) entries.nextElement());
+                        storedEntries.addElement(entries.nextElement());
                     }
-                    // mBest and j track the highest and lowest points; mJon takes the record id of
-                    // the lowest entry.
-                    int mBest;
-                    int j = mBest = ((ScoreEntry) y.elementAt(0)).getPoints();
-                    int mJon = ((ScoreEntry) y.elementAt(0)).getRecordId();
-                    for (int w = 1; w < y.size(); w++) {
-                        if (((ScoreEntry) y.elementAt(w)).getPoints() > mBest) {
-                            mBest = ((ScoreEntry) y.elementAt(w)).getPoints();
-                            y.elementAt(w);
+                    // lowestRecordId is the record of the lowest entry, which a better score
+                    // overwrites.
+                    int highestPoints;
+                    int lowestPoints = highestPoints = ((ScoreEntry) storedEntries.elementAt(0)).getPoints();
+                    int lowestRecordId = ((ScoreEntry) storedEntries.elementAt(0)).getRecordId();
+                    for (int w = 1; w < storedEntries.size(); w++) {
+                        if (((ScoreEntry) storedEntries.elementAt(w)).getPoints() > highestPoints) {
+                            highestPoints = ((ScoreEntry) storedEntries.elementAt(w)).getPoints();
                         }
-                        if (((ScoreEntry) y.elementAt(w)).getPoints() < j) {
-                            j = ((ScoreEntry) y.elementAt(w)).getPoints();
-                            mJon = ((ScoreEntry) y.elementAt(w)).getRecordId();
+                        if (((ScoreEntry) storedEntries.elementAt(w)).getPoints() < lowestPoints) {
+                            lowestPoints = ((ScoreEntry) storedEntries.elementAt(w)).getPoints();
+                            lowestRecordId = ((ScoreEntry) storedEntries.elementAt(w)).getRecordId();
                         }
                     }
                     // With five or more lines, the new entry is saved only when its points beat the
                     // lowest stored ones.
-                    if (lastScore.getPoints() > j) {
-                        store.saveEntry(lastScore, mJon);
+                    if (lastScore.getPoints() > lowestPoints) {
+                        store.saveEntry(lastScore, lowestRecordId);
                         System.out.println("New low");
                         gameScreen = null;
-                        if (lastScore.getPoints() > mBest) {
+                        if (lastScore.getPoints() > highestPoints) {
                             gameOverScreen = new GameOverCanvas(this);
                         } else {
                             gameOverScreen = new GameOverCanvas(this);
