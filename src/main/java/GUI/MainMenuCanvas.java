@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Shows the sponsor image while menuMode is false; once it is true, draws a five-item menu over
@@ -17,8 +16,8 @@ import javax.microedition.lcdui.game.Sprite;
 public final class MainMenuCanvas extends Canvas {
 
     private ThreeJToothWarriorMIDlet midlet;
-    private Image handler;
-    private Image backup;
+    private Image splashImage;
+    private Image sponsorImage;
     public boolean menuMode;
     private boolean exitMode;
     private int canvasWidth;
@@ -54,12 +53,10 @@ public final class MainMenuCanvas extends Canvas {
         // Both images are stretched to the full canvas. If loading fails, the exception is only
         // printed and paint can be left without an image.
         try {
-            this.handler = Image.createImage("/res/splash.png");
-            Image resizedHandler = midlet.resizeImage(handler, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
-            handler = resizedHandler;
-            this.backup = Image.createImage("/res/sponsor.png");
-            Image resizedHandler2 = midlet.resizeImage(backup, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
-            backup = resizedHandler2;
+            this.splashImage = Image.createImage("/res/splash.png");
+            splashImage = midlet.resizeImage(splashImage, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
+            this.sponsorImage = Image.createImage("/res/sponsor.png");
+            sponsorImage = midlet.resizeImage(sponsorImage, getWidth(), getHeight(), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
         } catch (IOException ex1) {
             ex1.printStackTrace();
         }
@@ -75,7 +72,7 @@ public final class MainMenuCanvas extends Canvas {
     protected final void paint(Graphics g) {
         System.out.println(menuMode ? "menu" : "problema");
         if (menuMode) {
-            g.drawImage(handler, 0, 0, Sprite.TRANS_NONE);
+            g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setFont(font);
             g.setColor(0, 0, 0);
             // The frame is five cells tall. Lines at 1 to 4 item heights split it, and everything
@@ -153,7 +150,7 @@ public final class MainMenuCanvas extends Canvas {
                 midlet.notifyDestroyed();
             }
         } else {
-            g.drawImage(backup, 0, 0, Sprite.TRANS_NONE);
+            g.drawImage(sponsorImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
