@@ -19,7 +19,6 @@ final class GameOverCanvas extends GameCanvas {
     private Image backgroundImage;
     private int canvasWidth, canvasHeight;
     private Font font;
-    private boolean needsRedraw;
     
     GameOverCanvas(ThreeJToothWarriorMIDlet mainMidlet) {
         super(false);
@@ -83,15 +82,10 @@ final class GameOverCanvas extends GameCanvas {
         // The figures start two lines below the title, leaving one blank line.
         int scoreTop = cY + lineSpace * 2;
         g.drawString("Punteggio: "+midlet.score, cX, scoreTop, Graphics.HCENTER | Graphics.TOP);
-                needsRedraw=false;
         g.drawString("Batteri: "+midlet.bactKilled, cX, scoreTop + lineSpace, Graphics.HCENTER | Graphics.TOP);
-                needsRedraw=false;
         g.drawString("Denti Salvati: "+midlet.savedTeeth, cX, scoreTop + lineSpace *2, Graphics.HCENTER | Graphics.TOP);
-                needsRedraw=false;
         g.drawString("Extras: "+midlet.extraTaken, cX, scoreTop + lineSpace*3, Graphics.HCENTER | Graphics.TOP);
-                needsRedraw=false;
         g.drawString("Extra Tempo: "+midlet.duration, cX, scoreTop + lineSpace*4, Graphics.HCENTER | Graphics.TOP);
-                needsRedraw=false;
     }
     protected final void keyPressed(int type) {
         System.out.println("key");

@@ -42,7 +42,6 @@ final class ScoresCanvas extends GameCanvas {
         canvasWidth = getWidth();
         canvasHeight = getHeight();
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        font.stringWidth(EMPTY_SCORE_LINE);
         // One extra pixel between rows.
         lineHeight = font.getHeight() + 1;
     }
