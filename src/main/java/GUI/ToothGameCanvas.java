@@ -234,10 +234,10 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         if (getWidthTeethArray() != canvasWidth) {
             resize_factor = (float) canvasWidth / total_image_width;
 
-            int foo = (int) (teeth_images[0].getHeight() * resize_factor);
+            int scaled_height = (int) (teeth_images[0].getHeight() * resize_factor);
             // devo verificare se la larghezza equivalente è dispari, in tal caso, aggiungo un pixel in altezza
-            if (foo % 2 > 0) {
-                resize_factor = (float) (foo + 1) / (float) (teeth_images[0].getHeight());
+            if (scaled_height % 2 > 0) {
+                resize_factor = (float) (scaled_height + 1) / (float) (teeth_images[0].getHeight());
             }
             // resizo la barra
             bar = midlet.resizeImage(bar, 1, (int) (bar.getHeight() * resize_factor), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
@@ -346,9 +346,9 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
 
             }
             // verificimo se ci sono stati dei problemi di collisioni
-            int z = 0;
+            int tooth_decayed = 0;
             for (int i = 0; i < teeth_sprite.length; i++) {
-                if (z == 0) {
+                if (tooth_decayed == 0) {
                     // A lane-1 power-up reaching the strip heals the lowest-indexed decayed tooth,
                     // giving 100 points and one saved tooth.
                     if (extra_available && lane == 1 && power.checkCollision(teeth_sprite[i], true, lane)) {
@@ -375,10 +375,10 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                                 // tento di mangiare i denti sani
                                 if (teeth_state[j] != 1) {
                                     // appena trovo il dente sano glileggo e capovolgo la frittata abbandonando i lavori :D
-                                    if (z == 0) {
+                                    if (tooth_decayed == 0) {
                                         teeth_state[j] = 1;
                                         teeth_sprite[j].setFrame(1);
-                                        z = 1;
+                                        tooth_decayed = 1;
                                         bacteria.addScore(-10);
                                         break;
                                     }
@@ -389,7 +389,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                             System.out.println("tooth:" + i + " " + teeth_state[i]);
                             teeth_x = 0;
                             teeth_sprite[i].setFrame(1);
-                            z = 1;
+                            tooth_decayed = 1;
                             bacteria.addScore(-10);
                         }
                         counter_teeth++;
@@ -409,10 +409,10 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
             if (extra_available) {
                 if (player.collidesWith(power.getSprite(lane), true)) {
                     int left_x = power.getLaneX();
-                    int my = player.getX();
+                    int player_x = player.getX();
                     int power_width = power.getSpriteWidth(lane);
-                    if (((left_x > my && left_x < my + player_width))
-                            || ((left_x + power_width > my && left_x + power_width < my + player_width))) {
+                    if (((left_x > player_x && left_x < player_x + player_width))
+                            || ((left_x + power_width > player_x && left_x + power_width < player_x + player_width))) {
                         // Lane 1 is only hidden here. Lane 0 adds 10 seconds and 50 points.
                         if (lane == 1) {
                             power.hide(1);

@@ -115,7 +115,7 @@ public final class Bacteria {
     }
 
   
-  public final boolean checkCollision(Sprite focusSprite,boolean more_sprites,int number)
+  public final boolean checkCollision(Sprite focusSprite,boolean more_sprites,int mode)
   {
     boolean is_collided = false;
     for (int a=0; a < visibleCount; a++) {
@@ -125,7 +125,7 @@ public final class Bacteria {
         int bactx = sprites[a].getX();
         // Mode 1 counts a hit only when an edge of the bacterium lies inside the left third of the
         // focus sprite. Mode 0 accepts any pixel overlap.
-        if (number == 1) {
+        if (mode == 1) {
           if ((bactx > foc_sprite_x && bactx < (foc_sprite_x + focusSprite.getWidth() / 3)) ||
             ((bactx + spriteWidth) > foc_sprite_x && ((bactx + spriteWidth) < (foc_sprite_x + focusSprite.getWidth() / 3)))) {
             is_collided = true;
@@ -136,7 +136,7 @@ public final class Bacteria {
             break;
           }
         } 
-        else if (number == 0) {
+        else if (mode == 0) {
           is_collided = true;
           sprites[a].setPosition(sprites[a].getX(), canvas.getHeight());
           move();

@@ -90,15 +90,14 @@ public final class Powerup
           return laneX;
         }
 
-    public final boolean checkCollision(Sprite focusSprite,boolean more_sprites,int number)
+    public final boolean checkCollision(Sprite focusSprite,boolean more_sprites,int powtype)
     {
       boolean found = false;      
-      // number is the powtype index here. A hit moves the sprite to the bottom so that move()
-      // respawns it.
-      if (focusSprite.collidesWith(sprites[number],true)) {
+      // A hit moves the sprite to the bottom so that move() respawns it.
+      if (focusSprite.collidesWith(sprites[powtype],true)) {
           found = true;
-          sprites[number].setPosition(sprites[number].getX(),canvas.getHeight());
-          move(number);
+          sprites[powtype].setPosition(sprites[powtype].getX(),canvas.getHeight());
+          move(powtype);
       }
       return found;
     }
