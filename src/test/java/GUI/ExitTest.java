@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 10: destroyApp, which the host calls, stops a running game; Esci ends the MIDlet. */
+/** destroyApp, which the host calls, stops a running game; Esci ends the MIDlet. */
 public class ExitTest extends MidletHost {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import unnamed.Bacteria;
 import unnamed.Powerup;
 
-/** Jobs 4 and 5: a game started from the menu, its rules, and its pause menu. */
+/** A game started from the menu, its rules, and its pause menu. */
 public class PlayTest extends MidletHost {
 
     ToothGameCanvas game;

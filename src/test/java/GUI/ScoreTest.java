@@ -17,7 +17,7 @@ import org.junit.Test;
 import unnamed.ScoreEntry;
 import unnamed.ScoreStore;
 
-/** Jobs 6 and 7: game over, the record store SCORE and the score table. */
+/** Game over, the record store SCORE and the score table. */
 public class ScoreTest extends MidletHost {
 
     static final String DASHES = "--------   ----";

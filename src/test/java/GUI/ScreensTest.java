@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 2, 3, 8, 9 and 11: the start, the sponsor screen, the menu, help, credits and scaling. */
+/** The start, the sponsor screen, the menu, help, credits and scaling. */
 public class ScreensTest extends MidletHost {
 
     static final int SPONSOR = 0xF0A03C, SPLASH = 0x96C8E6, HELP = 0xB4DCA0;
