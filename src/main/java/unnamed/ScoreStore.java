@@ -97,9 +97,9 @@ public final class ScoreStore
   {
     ScoreEnumeration senum=null;
     try {
-      // A null filter takes every record. The order comes from NameComparator, and later changes
+      // A null filter takes every record. The order comes from DateComparator, and later changes
       // to the store are not reflected.
-      RecordEnumeration renum=recordStore.enumerateRecords(null,new NameComparator(this),false);
+      RecordEnumeration renum=recordStore.enumerateRecords(null,new DateComparator(this),false);
       senum=new ScoreEnumeration(this,renum);
     }
     catch(RecordStoreNotOpenException rsnoe) {

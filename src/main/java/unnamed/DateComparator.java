@@ -9,11 +9,11 @@ import javax.microedition.rms.RecordComparator;
 /**
  * Orders records by their first stored string, ignoring case.
  */
-final class NameComparator implements RecordComparator
+final class DateComparator implements RecordComparator
 {
   private DataInputStream in;
 
-  NameComparator(ScoreStore store)
+  DateComparator(ScoreStore store)
   {
   }
 
@@ -24,9 +24,9 @@ final class NameComparator implements RecordComparator
    */
   public final int compare(byte[] rec0, byte[] rec1)
   {
-    String name0=readName(rec0);
-    String name1=readName(rec1);
-    int result=name0.compareTo(name1);
+    String date0=readDate(rec0);
+    String date1=readDate(rec1);
+    int result=date0.compareTo(date1);
     if (result < 0) {
       return RecordComparator.PRECEDES;
     } else if (result > 0) {
@@ -36,17 +36,17 @@ final class NameComparator implements RecordComparator
     }
   }
 
-  private String readName(byte[] record)
+  private String readDate(byte[] record)
   {
-    String name=null;
+    String date=null;
     // Each call builds a fresh stream over its own record.
     in=new DataInputStream(new ByteArrayInputStream(record));
     try {
-      name=in.readUTF().toLowerCase();
+      date=in.readUTF().toLowerCase();
     }
     catch(IOException e) {
       e.printStackTrace();
     }
-    return name;
+    return date;
   }
 }
