@@ -237,7 +237,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
             int scaled_height = (int) (teeth_images[0].getHeight() * resize_factor);
             // devo verificare se la larghezza equivalente è dispari, in tal caso, aggiungo un pixel in altezza
             if (scaled_height % 2 > 0) {
-                resize_factor = (float) (scaled_height + 1) / (float) (teeth_images[0].getHeight());
+                resize_factor = (float) (scaled_height + 1) / teeth_images[0].getHeight();
             }
             // resizo la barra
             bar = midlet.resizeImage(bar, 1, (int) (bar.getHeight() * resize_factor), ThreeJToothWarriorMIDlet.FAST_RESAMPLE);
@@ -338,10 +338,9 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
         while (start) {
             if (timeLeft == 0) {
                 bacteria.addScore(midlet.savedTeeth * 100);
-                long actual_duration = System.currentTimeMillis();
                 // The cast applies to the millisecond difference before dividing. For example,
                 // 75000 ms elapsed gives 75 - 60 = 15.
-                midlet.duration = (int) (actual_duration - current_time) / 1000 - 60;
+                midlet.duration = (int) (System.currentTimeMillis() - current_time) / 1000 - 60;
                 midlet.ToothCanvasGameOver();
 
             }
@@ -396,8 +395,7 @@ public final class ToothGameCanvas extends GameCanvas implements Runnable {
                         // Twelve decayed teeth end the game.
                         if (counter_teeth == 12) {
                             counter_teeth = 0;
-                            long actual_duration = System.currentTimeMillis();
-                            midlet.duration = (int) (actual_duration - current_time) / 1000 - 60;
+                            midlet.duration = (int) (System.currentTimeMillis() - current_time) / 1000 - 60;
                             midlet.ToothCanvasGameOver();
                         }
                     }
